@@ -76,15 +76,14 @@ public class GameActivityTest {
 
     @Test public void paytablePaysPairsAndTriplesAndTakesTheBetOtherwise() throws Exception {
         for (int symbol = 0; symbol < 4; symbol++) {
-            assertEquals(3000 + 500 * TRIPLE[symbol], stop(symbol, symbol, symbol));
-            assertEquals(3000 + 500 * PAIR[symbol], stop(symbol, symbol, (symbol + 1) % 4));
+            assertEquals(3000 + 500 * TRIPLE[symbol], stop(3000, symbol, symbol, symbol));
+            assertEquals(3000 + 500 * PAIR[symbol], stop(3000, symbol, symbol, (symbol + 1) % 4));
             assertEquals(View.VISIBLE, game.mLine.getVisibility());
         }
-        assertEquals(2500, stop(0, 1, 0));
+        assertEquals(2500, stop(3000, 0, 1, 0));
 
-        Player.setBalance(500);
         ShadowDialog.reset();
-        assertEquals(3000, stop(2, 3, 3));
+        assertEquals(3000, stop(500, 2, 3, 3));
         shadowOf(game.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -132,10 +131,9 @@ public class GameActivityTest {
         assertEquals("4500", game.mTotalTV.getText().toString().split("\n")[0]);
     }
 
-    /** Stops the reels on the given symbols with the balance at 3000 unless set, and returns the balance then. */
-    private int stop(int first, int second, int third) throws Exception {
-        if (Player.getBalance() != 500)
-            Player.setBalance(3000);
+    /** Stops the reels on the given symbols from the given balance, and returns the balance then. */
+    private int stop(int balance, int first, int second, int third) throws Exception {
+        Player.setBalance(balance);
         game.position_1 = place(game.adapter_1, first);
         game.position_2 = place(game.adapter_2, second);
         game.position_3 = place(game.adapter_3, third);

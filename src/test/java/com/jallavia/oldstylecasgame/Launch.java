@@ -40,8 +40,7 @@ public class Launch {
     static Activity launch(String landingAddress) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> main = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        ActivityController<? extends Activity> main = controllerFor(intent);
         if (landingAddress != null) {
             java.lang.reflect.Field field = MainActivity.class.getDeclaredField("urlStringS");
             field.setAccessible(true);
@@ -50,8 +49,12 @@ public class Launch {
         main.setup();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        return controllerFor(next[0]).setup().get();
+    }
+
+    private static ActivityController<? extends Activity> controllerFor(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
-                Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
     /** Runs the main looper a few ms at a time while background work goes on, until done or 20 s. */
