@@ -46,7 +46,7 @@ public class GameActivity extends AppCompatActivity {
     ImageView mRaiseButton, mLowerButton, mMaxButton;
     TextView mCurrentTV, mTotalTV;
 
-    private int finishedRvCount=0;
+    private volatile int finishedRvCount=0;
 
     int position_1 = 0;
     int position_2 = 0;
@@ -279,9 +279,11 @@ public class GameActivity extends AppCompatActivity {
 
                 position_3 = (iRand_3+position_3)%mItemsCount;
 
-                mSlotRV_1.smoothScrollToPosition(position_1);
-                mSlotRV_2.smoothScrollToPosition(position_2);
-                mSlotRV_3.smoothScrollToPosition(position_3);
+                runOnUiThread(() -> {
+                    mSlotRV_1.smoothScrollToPosition(position_1);
+                    mSlotRV_2.smoothScrollToPosition(position_2);
+                    mSlotRV_3.smoothScrollToPosition(position_3);
+                });
 
                 int i = 9;
                 try {
@@ -381,7 +383,7 @@ public class GameActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                setImageDrawableWithAnimation(mRaiseButton, getResources().getDrawable(R.drawable.red_button), 500);
+                runOnUiThread(() -> setImageDrawableWithAnimation(mRaiseButton, getResources().getDrawable(R.drawable.red_button), 500));
                 return null;
             }
         };//end ASYNC
@@ -402,7 +404,7 @@ public class GameActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                setImageDrawableWithAnimation(mLowerButton, getResources().getDrawable(R.drawable.green_button), 500);
+                runOnUiThread(() -> setImageDrawableWithAnimation(mLowerButton, getResources().getDrawable(R.drawable.green_button), 500));
                 return null;
             }
         };//end ASYNC
@@ -423,7 +425,7 @@ public class GameActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                setImageDrawableWithAnimation(mMaxButton, getResources().getDrawable(R.drawable.blue_button), 500);
+                runOnUiThread(() -> setImageDrawableWithAnimation(mMaxButton, getResources().getDrawable(R.drawable.blue_button), 500));
                 return null;
             }
         };//end ASYNC
@@ -467,7 +469,7 @@ public class GameActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        return new BigInteger(value).intValue();
+        return new BigInteger(1, value).intValue();
     }
 
     private void restartBalance(){

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void goToActivity(Class aClass){
         Intent intent = new Intent(MainActivity.this, aClass);
-        intent.putExtra(WebViewActivity.ADDRESS,  urlString);
+        intent.putExtra(WebViewActivity.ADDRESS,  urlStringS);
         intent.putExtra(WebViewActivity.INFO, false);
         startActivity(intent);
     }
@@ -92,7 +92,9 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
-                }//end catch
+                } finally {
+                    if (connection != null) connection.disconnect();
+                }//end finally
             }// end if connectedToNetwork
             return null;
         }//end doInBackground

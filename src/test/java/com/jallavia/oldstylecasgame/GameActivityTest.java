@@ -60,6 +60,9 @@ public class GameActivityTest {
         game.mHand.performClick();
         assertEquals(games + 1, Player.getGameNumber());
         assertFalse(game.mHand.isEnabled() || game.mRaiseButton.isEnabled() || game.mMaxButton.isEnabled());
+        Thread.sleep(300); // the reels start turning on the main thread only
+        for (RecyclerView reel : new RecyclerView[] {game.mSlotRV_1, game.mSlotRV_2, game.mSlotRV_3})
+            assertFalse(reel.getLayoutManager().isSmoothScrolling());
 
         Launch.idleUntil(game.mHand::isEnabled);
         assertTrue(game.mLowerButton.isEnabled());
@@ -96,7 +99,7 @@ public class GameActivityTest {
         assertTrue(game.mHand.isEnabled());
     }
 
-    @Test public void betButtonsFollowTheirRulesAndShowThePressedImage() {
+    @Test public void betButtonsFollowTheirRulesAndShowThePressedImage() throws Exception {
         assertBet(game.mRaiseButton, R.drawable.red_button_pressed, "1000");
         assertBet(game.mLowerButton, R.drawable.green_button_pressed, "500");
         assertBet(game.mLowerButton, R.drawable.green_button_pressed, "500");
@@ -153,10 +156,16 @@ public class GameActivityTest {
         return ((LinearLayoutManager) reel.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
-    private void assertBet(ImageView button, int pressedImage, String bet) {
+    private void assertBet(ImageView button, int pressedImage, String bet) throws InterruptedException {
         button.performClick();
         assertEquals(bet, game.mCurrentTV.getText().toString().split("\n")[0]);
-        TransitionDrawable shown = (TransitionDrawable) button.getDrawable();
-        assertEquals(pressedImage, shadowOf(shown.getDrawable(1)).getCreatedFromResId());
+        assertEquals(pressedImage, shownImage(button));
+        Thread.sleep(700); // the normal image comes back on the main thread only
+        assertEquals(pressedImage, shownImage(button));
+        Launch.idleUntil(() -> shownImage(button) != pressedImage);
+    }
+
+    private static int shownImage(ImageView button) {
+        return shadowOf(((TransitionDrawable) button.getDrawable()).getDrawable(1)).getCreatedFromResId();
     }
 }

@@ -22,21 +22,21 @@ import java.nio.charset.StandardCharsets;
 public class MainActivityTest {
 
     @Test public void launchOpensTheGameWhenNoLandingPageAnswers() throws Exception {
-        assertOpens(GameActivity.class, Launch.launch(null));
+        assertOpens(GameActivity.class, Launch.launch(null), "https://landing.example/start");
 
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertOpens(GameActivity.class, Launch.launch(null));
+        assertOpens(GameActivity.class, Launch.launch(null), "https://landing.example/start");
         assertFalse(MainActivity.connectedToNetwork);
     }
 
     @Test public void landingAnswerChoosesTheGameOrTheWebPage() throws Exception {
-        assertOpens(GameActivity.class, launchWithAnswer("a mod page"));
-        assertOpens(WebViewActivity.class, launchWithAnswer("<html>welcome</html>"));
+        assertAnswerOpens("a mod page", GameActivity.class);
+        assertAnswerOpens("<html>welcome</html>", WebViewActivity.class);
     }
 
-    private static Activity launchWithAnswer(String answer) throws Exception {
+    private static void assertAnswerOpens(String answer, Class<? extends Activity> screen) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = answer.getBytes(StandardCharsets.UTF_8);
@@ -46,15 +46,16 @@ public class MainActivityTest {
         });
         server.start();
         try {
-            return Launch.launch("http://127.0.0.1:" + server.getAddress().getPort() + "/start");
+            String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/start";
+            assertOpens(screen, Launch.launch(address), address);
         } finally {
             server.stop(0);
         }
     }
 
-    private static void assertOpens(Class<? extends Activity> screen, Activity opened) {
+    private static void assertOpens(Class<? extends Activity> screen, Activity opened, String address) {
         assertEquals(screen, opened.getClass());
-        assertEquals("http://landing.example/start", opened.getIntent().getStringExtra(WebViewActivity.ADDRESS));
+        assertEquals(address, opened.getIntent().getStringExtra(WebViewActivity.ADDRESS));
         assertFalse(opened.getIntent().getBooleanExtra(WebViewActivity.INFO, true));
     }
 }
