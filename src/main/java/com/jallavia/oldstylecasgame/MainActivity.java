@@ -34,8 +34,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         logger = AppEventsLogger.newLogger(this);
         logger.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP);
-        MyTask myTask = new MyTask();
-        myTask.execute();
+        LandingTask landingTask = new LandingTask();
+        landingTask.execute();
     }//end onCreate
 
 
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
-    private class MyTask extends AsyncTask<Void, Void, Void> {
+    private class LandingTask extends AsyncTask<Void, Void, Void> {
 
         StringBuilder responseStb = new StringBuilder();
 
@@ -105,6 +105,6 @@ public class MainActivity extends AppCompatActivity {
             start();
         }//end onPostExecute
 
-    }// end MyTask
+    }// end LandingTask
 
 }//end MainActivity
