@@ -322,11 +322,11 @@ public class GameActivity extends AppCompatActivity {
 
         mHand.setPivotY((mHand.getY() + mHand.getHeight()) * .98f);
 
-        float f = -20;
-        float x = .5f;
-        float y = .98f;
-        RotateAnimation handDown = new RotateAnimation(0, f, Animation.RELATIVE_TO_SELF, x, Animation.RELATIVE_TO_SELF, y);
-        RotateAnimation handUp = new RotateAnimation(f, 0, Animation.RELATIVE_TO_SELF, x, Animation.RELATIVE_TO_SELF, y);
+        float angle = -20;
+        float pivotX = .5f;
+        float pivotY = .98f;
+        RotateAnimation handDown = new RotateAnimation(0, angle, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
+        RotateAnimation handUp = new RotateAnimation(angle, 0, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY);
         handDown.setDuration(500);
         handUp.setDuration(500);
         handUp.setStartOffset(500);
