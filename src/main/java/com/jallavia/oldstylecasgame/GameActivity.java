@@ -72,8 +72,7 @@ public class GameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_game);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        int savedBalance = getSavedBalance();
-        Player.setBalance(savedBalance);
+        Player.setBalance(getSavedBalance());
         if(Player.getBalance()<500)
             restartBalance();
         bindViews();

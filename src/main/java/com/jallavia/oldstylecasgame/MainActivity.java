@@ -34,8 +34,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         logger = AppEventsLogger.newLogger(this);
         logger.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP);
-        LandingTask landingTask = new LandingTask();
-        landingTask.execute();
+        new LandingTask().execute();
     }//end onCreate
 
 
