@@ -21,7 +21,6 @@ import java.net.URL;
 public class MainActivity extends AppCompatActivity {
 
     private String response;
-    private String urlString = "http://landing.example/start";
     private String urlStringS = "https://landing.example/start";
     private HttpURLConnection connection;
     public static boolean connectedToNetwork;
